@@ -1,7 +1,7 @@
 package com.dalrilio.common.sl.transformers;
 
-import com.dalrilio.common.sl.exceptions.ExternalConnectorException;
-import com.dalrilio.common.sl.exceptions.InternalConnectorException;
+import org.mule.modules.connector.exceptions.ExternalConnectorException;
+import org.mule.modules.connector.exceptions.InternalConnectorException;
 import com.dalrilio.common.sl.exceptions.SLErrorCode;
 import com.dalrilio.common.sl.exceptions.SLExternalErrorCode;
 import com.dalrilio.common.sl.exceptions.SLResponseError;
@@ -80,7 +80,7 @@ public class SLCreateServiceResponse extends AbstractMessageTransformer {
 				logger.info("Error Exception Cause Name: " + errorMessagePayload.getException().getCause().getClass().getName());
 				// Causes are matched by their exact fully qualified class name, so a subclass does
 				// not match and falls through to the final else.
-				if(errorMessagePayload.getException().getCause().getClass().getName().equals("org.mule.modules.atina.jde.exceptions.ExternalConnectorException")){
+				if(errorMessagePayload.getException().getCause().getClass().getName().equals("org.mule.modules.connector.exceptions.ExternalConnectorException")){
 					ExternalConnectorException exc = null;
 					exc = (ExternalConnectorException) errorMessagePayload.getException().getCause();
 					apiName = exc.getMetodoDeLaOperacion();
@@ -93,7 +93,7 @@ public class SLCreateServiceResponse extends AbstractMessageTransformer {
 					// properties.
 					httpStatus = exc.getHttpStatus();
 					layer = "ENTERNAL SERVICE";
-				}else if(errorMessagePayload.getException().getCause().getClass().getName().equals("org.mule.modules.atina.jde.exceptions.InternalConnectorException")){
+				}else if(errorMessagePayload.getException().getCause().getClass().getName().equals("org.mule.modules.connector.exceptions.InternalConnectorException")){
 					InternalConnectorException exc = null;
 					exc = (InternalConnectorException) errorMessagePayload.getException().getCause();
 					apiName = exc.getMetodoDeLaOperacion();
