@@ -4,6 +4,7 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -17,6 +18,7 @@ import org.mule.api.MessagingException;
 import org.mule.api.MuleContext;
 import org.mule.api.MuleEvent;
 import org.mule.api.MuleException;
+import org.mule.api.processor.MessageProcessor;
 import org.mule.component.DefaultJavaComponent;
 import org.mule.construct.Flow;
 import org.mule.context.DefaultMuleContextFactory;
@@ -42,26 +44,35 @@ import com.dalrilio.common.utils.CleanTempZipFiles;
  */
 public class Example {
 
-	private static int flows;
-
 	public static void main(String[] args) throws Exception {
+		print("", run(args));
+	}
+
+	/**
+	 * Runs the job named by args[0] in a flow of a new Mule context and returns the payload that
+	 * comes back.
+	 */
+	public static Object run(String... args) throws Exception {
 		MuleContext context = new DefaultMuleContextFactory().createMuleContext();
 		context.start();
 		try {
-			print("", run(context, args));
+			Flow flow = new Flow("example", context);
+			flow.setMessageProcessors(processors(flow, args));
+			context.getRegistry().registerFlowConstruct(flow);
+			return flow.process(new DefaultMuleEvent(new DefaultMuleMessage(String.join(" ", args), context),
+					MessageExchangePattern.REQUEST_RESPONSE, flow)).getMessage().getPayload();
+		} catch (ValidationException failure) {
+			return failure.getMessage();
 		} finally {
 			context.dispose();
 		}
 	}
 
 	/**
-	 * Runs the job named by args[0] in a new flow of the started context and returns the payload
-	 * that comes back.
+	 * The message processors of the job's flow; respond also gives the flow its catch exception
+	 * strategy.
 	 */
-	public static Object run(MuleContext context, String... args) throws Exception {
-		Flow flow = new Flow("example" + ++flows, context);
-		MuleEvent event = new DefaultMuleEvent(new DefaultMuleMessage(String.join(" ", args), context),
-				MessageExchangePattern.REQUEST_RESPONSE, flow);
+	private static List<MessageProcessor> processors(Flow flow, String[] args) throws Exception {
 		if (args[0].equals("respond")) {
 			Map<String, Object> vars = new LinkedHashMap<>();
 			for (String arg : Arrays.copyOfRange(args, 2, args.length)) {
@@ -72,19 +83,19 @@ public class Example {
 			CatchMessagingExceptionStrategy catchStrategy = new CatchMessagingExceptionStrategy();
 			catchStrategy.setMessageProcessors(Arrays.asList(new SLCreateServiceResponse()));
 			flow.setExceptionListener(catchStrategy);
-			flow.setMessageProcessors(Arrays.asList(e -> {
+			return Arrays.asList(e -> {
 				vars.forEach(e::setFlowVariable);
 				return e;
 			}, e -> {
 				throw new MessagingException(e, cause);
-			}));
+			});
 		} else if (args[0].equals("clean")) {
-			flow.setMessageProcessors(Arrays.asList(new DefaultJavaComponent(new PrototypeObjectFactory(CleanTempZipFiles.class))));
+			return Arrays.asList(new DefaultJavaComponent(new PrototypeObjectFactory(CleanTempZipFiles.class)));
 		} else if (args[0].equals("validate")) {
 			ValidationExtension extension = new ValidationExtension();
-			extension.setMuleContext(context);
+			extension.setMuleContext(flow.getMuleContext());
 			extension.initialise();
-			flow.setMessageProcessors(Arrays.asList(e -> {
+			return Arrays.asList(e -> {
 				if (args.length > 1) {
 					e.getMessage().setOutboundProperty("http.status", Integer.valueOf(args[1]));
 				}
@@ -100,16 +111,9 @@ public class Example {
 				}
 				e.getMessage().setPayload("valid");
 				return e;
-			}));
-		} else {
-			throw new IllegalArgumentException("Jobs: respond CAUSE [name=value ...] | clean | validate [STATUS]");
+			});
 		}
-		context.getRegistry().registerFlowConstruct(flow);
-		try {
-			return flow.process(event).getMessage().getPayload();
-		} catch (ValidationException failure) {
-			return failure.getMessage();
-		}
+		throw new IllegalArgumentException("Jobs: respond CAUSE [name=value ...] | clean | validate [STATUS]");
 	}
 
 	/**
