@@ -124,22 +124,22 @@ public class SLCreateServiceResponse extends AbstractMessageTransformer {
 
 		// errorMessage and httpStatus are copied into both the external and the top-level error
 		// code.
-		SLExternalErrorCode externlErrorCode = new SLExternalErrorCode();
-		externlErrorCode.setApiName(apiName);
-		externlErrorCode.setErrorMessage(errorMessage);
-		externlErrorCode.setHttpStatus(httpStatus);
-		externlErrorCode.setResult("");
-		externlErrorCode.setResult_namespace("");
-		externlErrorCode.setRequest(request);
-		externlErrorCode.setResponse(response);
-		externlErrorCode.setLayer(layer);
+		SLExternalErrorCode externalErrorCode = new SLExternalErrorCode();
+		externalErrorCode.setApiName(apiName);
+		externalErrorCode.setErrorMessage(errorMessage);
+		externalErrorCode.setHttpStatus(httpStatus);
+		externalErrorCode.setResult("");
+		externalErrorCode.setResult_namespace("");
+		externalErrorCode.setRequest(request);
+		externalErrorCode.setResponse(response);
+		externalErrorCode.setLayer(layer);
 
 		SLErrorCode slErrorCode = new SLErrorCode();
 		slErrorCode.setFlowName(flowName);
 		slErrorCode.setCategory(category);
 		slErrorCode.setErrorCode(errorCode);
 		slErrorCode.setErrorMessage(errorMessage);
-		slErrorCode.setExternalErrorCode(externlErrorCode);
+		slErrorCode.setExternalErrorCode(externalErrorCode);
 		slErrorCode.setHttpStatus(httpStatus);
 
 		SLResponseError slResponse = new SLResponseError();
