@@ -81,8 +81,7 @@ public class SLCreateServiceResponse extends AbstractMessageTransformer {
 				// Causes are matched by their exact fully qualified class name, so a subclass does
 				// not match and falls through to the final else.
 				if(errorMessagePayload.getException().getCause().getClass().getName().equals("org.mule.modules.connector.exceptions.ExternalConnectorException")){
-					ExternalConnectorException exc = null;
-					exc = (ExternalConnectorException) errorMessagePayload.getException().getCause();
+					ExternalConnectorException exc = (ExternalConnectorException) errorMessagePayload.getException().getCause();
 					apiName = exc.getMetodoDeLaOperacion();
 					// For connector exceptions, errorMessage carries the operation class and
 					// response carries the exception's error message.
@@ -94,8 +93,7 @@ public class SLCreateServiceResponse extends AbstractMessageTransformer {
 					httpStatus = exc.getHttpStatus();
 					layer = "ENTERNAL SERVICE";
 				}else if(errorMessagePayload.getException().getCause().getClass().getName().equals("org.mule.modules.connector.exceptions.InternalConnectorException")){
-					InternalConnectorException exc = null;
-					exc = (InternalConnectorException) errorMessagePayload.getException().getCause();
+					InternalConnectorException exc = (InternalConnectorException) errorMessagePayload.getException().getCause();
 					apiName = exc.getMetodoDeLaOperacion();
 					errorMessage = exc.getClaseDeLaOperacion();
 					request = exc.getRequest();
@@ -104,8 +102,7 @@ public class SLCreateServiceResponse extends AbstractMessageTransformer {
 					layer = "INTERNAL SERVICE";
 				}
 				else if(errorMessagePayload.getException().getCause().getClass().getName().equals("org.mule.api.ConnectionException")){
-					ConnectionException exc = null;
-					exc = (ConnectionException) errorMessagePayload.getException().getCause();
+					ConnectionException exc = (ConnectionException) errorMessagePayload.getException().getCause();
 					apiName = "";
 					errorMessage = exc.getMessage();
 					request = "";

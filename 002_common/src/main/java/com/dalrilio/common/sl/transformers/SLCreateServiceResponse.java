@@ -84,8 +84,7 @@ public class SLCreateServiceResponse extends AbstractMessageTransformer {
 				// through to the final branch.
 				if(errorMessagePayload.getException().getCause().getClass().getName().equals("org.mule.modules.connector.exceptions.ExternalConnectorException")){
 
-					ExternalConnectorException exc = null;
-					exc = (ExternalConnectorException) errorMessagePayload.getException().getCause();
+					ExternalConnectorException exc = (ExternalConnectorException) errorMessagePayload.getException().getCause();
 					apiName = exc.getMetodoDeLaOperacion();
 					errorMessage = exc.getMessage();
 					request =  exc.getRequest();
@@ -95,8 +94,7 @@ public class SLCreateServiceResponse extends AbstractMessageTransformer {
 					layer = "ENTERNAL SERVICE";
 				}else if(errorMessagePayload.getException().getCause().getClass().getName().equals("org.mule.modules.connector.exceptions.InternalConnectorException")){
 
-					InternalConnectorException exc = null;
-					exc = (InternalConnectorException) errorMessagePayload.getException().getCause();
+					InternalConnectorException exc = (InternalConnectorException) errorMessagePayload.getException().getCause();
 					apiName = exc.getMetodoDeLaOperacion();
 					errorMessage = exc.getMessage();
 					request =  exc.getRequest();
@@ -105,8 +103,7 @@ public class SLCreateServiceResponse extends AbstractMessageTransformer {
 					layer = "INTERNAL SERVICE";
 				}else if(errorMessagePayload.getException().getCause().getClass().getName().equals("org.mule.api.ConnectionException")){
 
-					ConnectionException exc = null;
-					exc = (ConnectionException) errorMessagePayload.getException().getCause();
+					ConnectionException exc = (ConnectionException) errorMessagePayload.getException().getCause();
 					apiName = "";
 					errorMessage = exc.getMessage();
 					request =  "";
