@@ -28,16 +28,16 @@ public class CleanTempZipFiles implements Callable {
 		// 10:30 gives a limit of 9:30.
 		final int minutes = -60;
 		Date nowDate = new Date();
-		String loggersDir = System.getProperty("java.io.tmpdir");
-		logger.debug("CleanTempZipFiles Temporal Directory: " + loggersDir);
-		datosEnvio.add("CleanTempZipFiles Temporal Directory: " + loggersDir);
+		String tempPath = System.getProperty("java.io.tmpdir");
+		logger.debug("CleanTempZipFiles Temporal Directory: " + tempPath);
+		datosEnvio.add("CleanTempZipFiles Temporal Directory: " + tempPath);
 		final Date limite = DateUtils.addMinutes(nowDate, minutes);
 		logger.debug("CleanTempZipFiles Limit: " + limite.toString());
 		datosEnvio.add("CleanTempZipFiles Limit: " + limite.toString());
 		try {
 			
-			File logDir = new File(loggersDir);
-			FileFilter sizeFilter = new FileFilter() {
+			File tempDir = new File(tempPath);
+			FileFilter oldZipFilter = new FileFilter() {
 			
 				@Override
 				public boolean accept(File file) {
@@ -53,7 +53,7 @@ public class CleanTempZipFiles implements Callable {
 			};
 			
 			// find all files older than the limit.
-			for (File file : logDir.listFiles(sizeFilter)) {
+			for (File file : tempDir.listFiles(oldZipFilter)) {
 				logger.debug("CleanTempZipFiles Deleting ZIP file: " + file.getName());
 				datosEnvio.add("CleanTempZipFiles Deleting ZIP file: " + file.getName());
 				// The return value of delete is not checked, so the "Deleted" entry is added
@@ -86,7 +86,7 @@ public class CleanTempZipFiles implements Callable {
 		datosEnvio.add("CleanTempZipFiles Mule DIR Log (MULE_HOME): " + muleDir);
 		
 		File logDir = new File(muleDir +File.separator + "logs");
-		FileFilter sizeFilter = new FileFilter() {
+		FileFilter oldLogFilter = new FileFilter() {
 		
 			@Override
 			public boolean accept(File file) {
@@ -101,7 +101,7 @@ public class CleanTempZipFiles implements Callable {
 		// If there is no logs directory, only the MULE_HOME entry is returned.
 		if(logDir != null && logDir.isDirectory()){
 			// find all logs older than the limit.
-			for (File file : logDir.listFiles(sizeFilter)) {
+			for (File file : logDir.listFiles(oldLogFilter)) {
 				logger.debug("CleanTempZipFiles Deleting log file: " + file.getName());
 				datosEnvio.add("CleanTempZipFiles Deleting log file: " + file.getName());
 				file.delete();

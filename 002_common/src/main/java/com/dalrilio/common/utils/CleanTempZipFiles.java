@@ -28,13 +28,13 @@ public class CleanTempZipFiles implements Callable {
 		int minutes = -60;
 		Date nowDate = new Date();
 	
-		String loggersDir = System.getProperty("java.io.tmpdir");
-		logger.debug("CleanTempZipFiles Temporal Directory: " + loggersDir);
+		String tempPath = System.getProperty("java.io.tmpdir");
+		logger.debug("CleanTempZipFiles Temporal Directory: " + tempPath);
 		Date limite = DateUtils.addMinutes(nowDate, minutes);
 		logger.debug("CleanTempZipFiles Limit: " + limite.toString());
 		try {
-			File logDir = new File(loggersDir);
-			FileFilter sizeFilter = new FileFilter() {
+			File tempDir = new File(tempPath);
+			FileFilter oldZipFilter = new FileFilter() {
 				@Override
 				public boolean accept(File file) {
 					if (file.getName().endsWith(".zip")) {
@@ -48,7 +48,7 @@ public class CleanTempZipFiles implements Callable {
 				}
 
 			};
-			for (File file : logDir.listFiles(sizeFilter)) {
+			for (File file : tempDir.listFiles(oldZipFilter)) {
 				logger.debug("CleanTempZipFiles Deleting " + file.getName());
 				file.delete();
 				logger.debug("CleanTempZipFiles Deleted " + file.getName());
@@ -73,7 +73,7 @@ public class CleanTempZipFiles implements Callable {
 		logger.debug("CleanTempZipFiles Mule Log: " + muleDir);
 		File logDir = new File(muleDir + File.separator + "logs");
 		
-		FileFilter sizeFilter = new FileFilter() {
+		FileFilter oldLogFilter = new FileFilter() {
 			@Override
 			public boolean accept(File file) {
 				if (file.getName().endsWith(".log")) {
@@ -87,7 +87,7 @@ public class CleanTempZipFiles implements Callable {
 		};
 		// Log cleanup is skipped when the logs directory does not exist.
 		if (logDir != null && logDir.isDirectory()){
-			for (File file : logDir.listFiles(sizeFilter)) {
+			for (File file : logDir.listFiles(oldLogFilter)) {
 				logger.debug("CleanTempZipFiles Deleting " + file.getName());
 				file.delete();
 				logger.debug("CleanTempZipFiles Deleted " + file.getName());
